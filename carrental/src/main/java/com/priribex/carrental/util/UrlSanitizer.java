@@ -1,0 +1,35 @@
+package com.priribex.carrental.util;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Tidies image URLs taken from feeds and scraped pages.
+ */
+public final class UrlSanitizer {
+
+    private UrlSanitizer() {
+    }
+
+    /** Trims, drops surrounding quotes and turns JSON's escaped slashes back into slashes; null stays null. */
+    public static String cleanUrl(String url) {
+        if (url == null) return null;
+        String cleaned = url.trim();
+        while (cleaned.length() >= 2 && (cleaned.startsWith("\"") && cleaned.endsWith("\"")
+                || cleaned.startsWith("'") && cleaned.endsWith("'"))) {
+            cleaned = cleaned.substring(1, cleaned.length() - 1).trim();
+        }
+        return cleaned.replace("\\/", "/");
+    }
+
+    /** Cleans each URL, leaving out empty ones and repeats; null stays null. */
+    public static List<String> cleanUrls(List<String> urls) {
+        if (urls == null) return null;
+        return urls.stream()
+                .map(UrlSanitizer::cleanUrl)
+                .filter(Objects::nonNull)
+                .filter(u -> !u.isEmpty())
+                .distinct()
+                .toList();
+    }
+}
