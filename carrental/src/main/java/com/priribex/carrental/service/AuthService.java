@@ -4,8 +4,11 @@ import com.priribex.carrental.dto.AuthResponse;
 import com.priribex.carrental.dto.LoginRequest;
 import com.priribex.carrental.util.JwtUtil;
 
+import java.util.List;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -14,9 +17,18 @@ public class AuthService {
     private static final Logger log = LoggerFactory.getLogger(AuthService.class);
 
     private final JwtUtil jwtUtil;
+    private final List<String> adminPasswords;
+    private final List<String> operationsPasswords;
+    private final String devToken;
 
-    public AuthService(JwtUtil jwtUtil) {
+    public AuthService(JwtUtil jwtUtil,
+                       @Value("${auth.admin.passwords}") List<String> adminPasswords,
+                       @Value("${auth.operations.passwords}") List<String> operationsPasswords,
+                       @Value("${auth.dev-token:}") String devToken) {
         this.jwtUtil = jwtUtil;
+        this.adminPasswords = adminPasswords;
+        this.operationsPasswords = operationsPasswords;
+        this.devToken = devToken;
     }
 
     /**
@@ -30,13 +42,13 @@ public class AuthService {
         String user = request.username().trim();
         String pwd = request.password().trim();
 
-        // Standard verification accounts
+        // Standard verification accounts; their passwords are the auth.*.passwords settings
         boolean isMasterAdmin = ("admin@fleet-rental.example".equalsIgnoreCase(user)
                 || "admin".equalsIgnoreCase(user))
-                && ("<ADMIN_PASSWORD_1>".equals(pwd) || "<ADMIN_PASSWORD_2>".equals(pwd) || "<ADMIN_PASSWORD_3>".equals(pwd));
+                && adminPasswords.contains(pwd);
 
         boolean isOperationsManager = "operations@fleet-rental.example".equalsIgnoreCase(user)
-                && ("<OPERATIONS_PASSWORD>".equals(pwd) || "<ADMIN_PASSWORD_2>".equals(pwd));
+                && operationsPasswords.contains(pwd);
 
         if (!isMasterAdmin && !isOperationsManager) {
             log.warn("Failed admin login attempt for username: '{}'", user);
@@ -65,8 +77,8 @@ public class AuthService {
         // Strip "Bearer " prefix if present
         String cleanedToken = token.startsWith("Bearer ") ? token.substring(7).trim() : token.trim();
         
-        // Client-side mock development placeholder
-        if ("dev-test-token".equalsIgnoreCase(cleanedToken)) {
+        // Client-side mock development placeholder, accepted only when auth.dev-token sets one
+        if (!devToken.isBlank() && devToken.equalsIgnoreCase(cleanedToken)) {
             return true; 
         }
         

@@ -48,6 +48,8 @@ class AdminControllerTest {
         mvc.perform(get("/api/v1/admin/bookings").header("Authorization", forged)).andExpect(status().isUnauthorized());
         mvc.perform(delete("/api/v1/admin/vehicles/TESCO007").header("Authorization", "Bearer not.a.token"))
                 .andExpect(status().isUnauthorized());
+        mvc.perform(get("/api/v1/admin/metrics").header("Authorization", "Bearer dev-test-token"))
+                .andExpect(status().isUnauthorized());
         mvc.perform(get("/api/v1/vehicles/TESCO007")).andExpect(status().isOk());
     }
 
