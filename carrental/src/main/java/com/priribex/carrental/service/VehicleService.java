@@ -9,6 +9,7 @@ import com.priribex.carrental.util.UrlSanitizer;
 import jakarta.annotation.PostConstruct;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,9 +36,9 @@ public class VehicleService {
     /**
      * Insertion order matters here. getFeaturedVehicles takes the first six entries, and the
      * fallback scan in getVehicleById returns the first match in this order. Writes go through
-     * synchronized methods.
+     * synchronized methods; reads that walk the map, and the refresh's swap, hold the map's own lock.
      */
-    private final Map<String, Vehicle> vehicleCatalog = new LinkedHashMap<>();
+    private final Map<String, Vehicle> vehicleCatalog = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public VehicleService(CentricGoClient centricGoClient) {
         this.centricGoClient = centricGoClient;
@@ -141,8 +142,10 @@ public class VehicleService {
             // If every feed vehicle was filtered out and no admin or custom entries remain, the
             // old catalog is kept rather than emptied.
             if (!freshCatalog.isEmpty()) {
-                vehicleCatalog.clear();
-                vehicleCatalog.putAll(freshCatalog);
+                synchronized (vehicleCatalog) {
+                    vehicleCatalog.clear();
+                    vehicleCatalog.putAll(freshCatalog);
+                }
                 log.info("Successfully merged {} live vehicles from CentricGo into fleet catalog", vehicleCatalog.size());
             }
 
@@ -432,20 +435,22 @@ public class VehicleService {
      * substring check over name, make, model and category.
      */
     public List<Vehicle> getAllVehicles(String category, String transmission, Integer seats, Boolean availableOnly, String search) {
-        return vehicleCatalog.values().stream()
-                .filter(v -> category == null || category.equalsIgnoreCase("ALL") || v.getCategory().equalsIgnoreCase(category))
-                .filter(v -> transmission == null || transmission.equalsIgnoreCase("ALL") || v.getTransmission().equalsIgnoreCase(transmission))
-                .filter(v -> seats == null || v.getSeatingCapacity() >= seats)
-                .filter(v -> availableOnly == null || !availableOnly || v.isAvailable())
-                .filter(v -> {
-                    if (search == null || search.isBlank()) return true;
-                    String s = search.toLowerCase();
-                    return v.getName().toLowerCase().contains(s) ||
-                            v.getMake().toLowerCase().contains(s) ||
-                            v.getModel().toLowerCase().contains(s) ||
-                            v.getCategory().toLowerCase().contains(s);
-                })
-                .collect(Collectors.toList());
+        synchronized (vehicleCatalog) {
+            return vehicleCatalog.values().stream()
+                    .filter(v -> category == null || category.equalsIgnoreCase("ALL") || v.getCategory().equalsIgnoreCase(category))
+                    .filter(v -> transmission == null || transmission.equalsIgnoreCase("ALL") || v.getTransmission().equalsIgnoreCase(transmission))
+                    .filter(v -> seats == null || v.getSeatingCapacity() >= seats)
+                    .filter(v -> availableOnly == null || !availableOnly || v.isAvailable())
+                    .filter(v -> {
+                        if (search == null || search.isBlank()) return true;
+                        String s = search.toLowerCase();
+                        return v.getName().toLowerCase().contains(s) ||
+                                v.getMake().toLowerCase().contains(s) ||
+                                v.getModel().toLowerCase().contains(s) ||
+                                v.getCategory().toLowerCase().contains(s);
+                    })
+                    .collect(Collectors.toList());
+        }
     }
 
     public Optional<Vehicle> getVehicleById(String id) {
@@ -455,15 +460,19 @@ public class VehicleService {
 
         // The fallback scan also matches the pricing uuid and, ignoring case, the license plate.
         // The first match in catalog order wins.
-        return vehicleCatalog.values().stream()
-                .filter(veh -> id.equals(veh.getId())
-                        || id.equals(veh.getPricingUuid())
-                        || id.equalsIgnoreCase(veh.getLicensePlate()))
-                .findFirst();
+        synchronized (vehicleCatalog) {
+            return vehicleCatalog.values().stream()
+                    .filter(veh -> id.equals(veh.getId())
+                            || id.equals(veh.getPricingUuid())
+                            || id.equalsIgnoreCase(veh.getLicensePlate()))
+                    .findFirst();
+        }
     }
 
     public List<Vehicle> getFeaturedVehicles() {
-        return vehicleCatalog.values().stream().limit(6).collect(Collectors.toList());
+        synchronized (vehicleCatalog) {
+            return vehicleCatalog.values().stream().limit(6).collect(Collectors.toList());
+        }
     }
 
     // --- CRUD for Admin Panel ---
@@ -611,21 +620,23 @@ public class VehicleService {
      * "booked" and "maintenance" read the vehicle status. The returned map cannot be modified.
      */
     public Map<String, Object> getFleetMetrics() {
-        int total = vehicleCatalog.size();
-        long available = vehicleCatalog.values().stream().filter(Vehicle::isAvailable).count();
-        long booked = vehicleCatalog.values().stream().filter(v -> "BOOKED".equalsIgnoreCase(v.getVehicleStatus())).count();
-        long maintenance = vehicleCatalog.values().stream().filter(v -> "MAINTENANCE".equalsIgnoreCase(v.getVehicleStatus())).count();
+        synchronized (vehicleCatalog) {
+            int total = vehicleCatalog.size();
+            long available = vehicleCatalog.values().stream().filter(Vehicle::isAvailable).count();
+            long booked = vehicleCatalog.values().stream().filter(v -> "BOOKED".equalsIgnoreCase(v.getVehicleStatus())).count();
+            long maintenance = vehicleCatalog.values().stream().filter(v -> "MAINTENANCE".equalsIgnoreCase(v.getVehicleStatus())).count();
 
-        Map<String, Long> categoryCounts = vehicleCatalog.values().stream()
-                .collect(Collectors.groupingBy(Vehicle::getCategory, Collectors.counting()));
+            Map<String, Long> categoryCounts = vehicleCatalog.values().stream()
+                    .collect(Collectors.groupingBy(Vehicle::getCategory, Collectors.counting()));
 
-        return Map.of(
-                "totalFleet", total,
-                "availableVehicles", available,
-                "bookedVehicles", booked,
-                "maintenanceVehicles", maintenance,
-                "categoryBreakdown", categoryCounts
-        );
+            return Map.of(
+                    "totalFleet", total,
+                    "availableVehicles", available,
+                    "bookedVehicles", booked,
+                    "maintenanceVehicles", maintenance,
+                    "categoryBreakdown", categoryCounts
+            );
+        }
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.priribex.carrental.controller;
 
+import com.priribex.carrental.model.Vehicle;
+import com.priribex.carrental.service.VehicleService;
+
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -10,6 +15,8 @@ import static org.hamcrest.Matchers.everyItem;
 import static org.hamcrest.Matchers.greaterThanOrEqualTo;
 import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.is;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -20,6 +27,9 @@ class VehicleControllerTest {
 
     @Autowired
     private MockMvc mvc;
+
+    @Autowired
+    private VehicleService vehicleService;
 
     @Test
     void listFiltersByCategorySeatsAndSearch() throws Exception {
@@ -49,5 +59,30 @@ class VehicleControllerTest {
                     .andExpect(jsonPath("$.id", is(id)));
         }
         mvc.perform(get("/api/v1/vehicles/{id}", "no-such-vehicle")).andExpect(status().isNotFound());
+    }
+
+    @Test
+    void listingWhileAnAdminAddsAndRemovesVehiclesSeesTheWholeFleet() throws Exception {
+        int fleet = vehicleService.getAllVehicles(null, null, null, null, null).size();
+        Thread admin = new Thread(() -> {
+            for (int i = 0; i < 2000; i++) {
+                Vehicle v = new Vehicle();
+                v.setMake("Kia");
+                v.setModel("Picanto");
+                vehicleService.deleteVehicle(vehicleService.createVehicle(v).getId());
+            }
+        });
+        AtomicReference<RuntimeException> failure = new AtomicReference<>();
+        admin.start();
+        while (admin.isAlive() && failure.get() == null) {
+            try {
+                assertTrue(vehicleService.getAllVehicles(null, null, null, null, null).size() >= fleet);
+                vehicleService.getFleetMetrics();
+            } catch (RuntimeException e) {
+                failure.set(e);
+            }
+        }
+        admin.join();
+        assertNull(failure.get());
     }
 }
