@@ -10,6 +10,7 @@ import com.priribex.carrental.repository.BookingRepository;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
@@ -138,8 +139,11 @@ public class BookingService {
 
         // 2. Generate Booking Reference
         String datePrefix = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
-        int randomSuffix = ThreadLocalRandom.current().nextInt(1000, 9999);
-        String ref = "TR-" + datePrefix + "-" + randomSuffix;
+        String ref;
+        do {
+            int randomSuffix = ThreadLocalRandom.current().nextInt(1000, 9999);
+            ref = "TR-" + datePrefix + "-" + randomSuffix;
+        } while (bookingRepository.existsById(ref));
 
         String itinerary = req.getNotes() != null ? req.getNotes() : "";
 
@@ -189,6 +193,13 @@ public class BookingService {
         }
         if (req.getPickupDate() == null || req.getDropoffDate() == null) {
             throw new IllegalArgumentException("Pickup and dropoff dates are required");
+        }
+        try {
+            if (LocalDate.parse(req.getDropoffDate().trim()).isBefore(LocalDate.parse(req.getPickupDate().trim()))) {
+                throw new IllegalArgumentException("Dropoff date must not be before pickup date");
+            }
+        } catch (DateTimeParseException e) {
+            throw new IllegalArgumentException("Pickup and dropoff dates must be dates as YYYY-MM-DD");
         }
     }
 

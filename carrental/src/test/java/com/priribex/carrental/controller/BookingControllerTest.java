@@ -2,6 +2,11 @@ package com.priribex.carrental.controller;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.priribex.carrental.client.CentricGoClient;
+import com.priribex.carrental.dto.BookingRequest;
+import com.priribex.carrental.repository.BookingRepository;
+import com.priribex.carrental.service.BookingService;
+import com.priribex.carrental.service.VehicleService;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -10,6 +15,13 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -59,5 +71,26 @@ class BookingControllerTest {
                 .andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.message").value("Client name is required"));
         mvc.perform(get("/api/v1/bookings/{ref}", "TR-NONE")).andExpect(status().isNotFound());
+    }
+
+    @Test
+    void aReferenceAlreadyTakenIsDrawnAgainSoNoBookingIsOverwritten() {
+        BookingRepository repository = mock(BookingRepository.class);
+        String[] taken = new String[1];
+        when(repository.existsById(anyString())).thenAnswer(call -> {
+            if (taken[0] == null) taken[0] = call.getArgument(0);
+            return taken[0].equals(call.getArgument(0));
+        });
+        BookingRequest req = new BookingRequest();
+        req.setClientName("Hal");
+        req.setPickupDate("2026-12-01");
+        req.setDropoffDate("2026-12-03");
+
+        String ref = new BookingService(mock(VehicleService.class), mock(CentricGoClient.class), repository)
+                .createBooking(req).getBookingReference();
+
+        assertNotNull(taken[0]);
+        assertNotEquals(taken[0], ref);
+        verify(repository).save(argThat(booking -> ref.equals(booking.getBookingReference())));
     }
 }
