@@ -56,19 +56,20 @@ public class LocationService {
             if (remoteLocations != null && !remoteLocations.isEmpty()) {
                 log.info("Merging {} remote locations from CentricGo", remoteLocations.size());
                 for (CentricGoLocationDto dto : remoteLocations) {
+                    // A nameless entry is skipped, as in CentricGoClient.getLocationMap.
+                    if (dto.getName() == null) continue;
                     Location loc = locationMap.get(dto.getUuid());
                     if (loc != null) {
                         loc.setName(dto.getName());
                     } else {
-                        // The match on "AIRPORT" is case-sensitive. A null name throws here, which
-                        // ends the merge, but entries added before it stay in the map.
+                        // The match on "AIRPORT" ignores case.
                         Location newLoc = new Location(
                                 dto.getUuid(),
                                 dto.getName(),
                                 dto.getDescription() != null ? dto.getDescription() : dto.getName(),
                                 "CentricGo verified terminal",
-                                dto.getName().contains("AIRPORT") ? "AIRPORT" : "OFFICE",
-                                dto.getName().contains("AIRPORT"),
+                                dto.getName().toUpperCase().contains("AIRPORT") ? "AIRPORT" : "OFFICE",
+                                dto.getName().toUpperCase().contains("AIRPORT"),
                                 false
                         );
                         locationMap.put(newLoc.getId(), newLoc);
