@@ -17,6 +17,7 @@ public class ActivityBookingRequest {
     private String email;
     private int participants;
     private String preferredDate;
+    private String bookingReference;
 
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
@@ -35,4 +36,7 @@ public class ActivityBookingRequest {
 
     public String getPreferredDate() { return preferredDate; }
     public void setPreferredDate(String preferredDate) { this.preferredDate = preferredDate; }
+
+    public String getBookingReference() { return bookingReference; }
+    public void setBookingReference(String bookingReference) { this.bookingReference = bookingReference; }
 }

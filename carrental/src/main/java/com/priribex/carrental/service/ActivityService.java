@@ -44,12 +44,12 @@ public class ActivityService {
 
     @Transactional
     public Map<String, Object> bookActivity(ActivityBookingRequest req) {
+        String ref = "ACT-" + (1000 + (int) (Math.random() * 9000));
+        req.setBookingReference(ref);
         activityBookingRepository.save(req);
 
         log.info("Received activity booking for '{}' by '{}' ({})",
                 req.getActivityTitle(), req.getClientName(), req.getEmail());
-
-        String ref = "ACT-" + (1000 + (int) (Math.random() * 9000));
 
         return Map.of(
                 "bookingReference", ref,
