@@ -388,7 +388,7 @@ public class CentricGoClient {
         String url = buildDirectBookingUrl(cleanUuid);
         try {
             HttpHeaders headers = new HttpHeaders();
-            headers.setAccept(java.util.List.of(MediaType.TEXT_HTML, MediaType.ALL));
+            headers.setAccept(List.of(MediaType.TEXT_HTML, MediaType.ALL));
             headers.set("Host", tenantHost);
             headers.set("User-Agent", "PririBex-CarRental-Backend/1.0");
 
@@ -491,7 +491,7 @@ public class CentricGoClient {
         try {
             // Step 1: GET live form to obtain CSRF token + session cookies
             HttpHeaders getHeaders = new HttpHeaders();
-            getHeaders.setAccept(java.util.List.of(MediaType.TEXT_HTML, MediaType.ALL));
+            getHeaders.setAccept(List.of(MediaType.TEXT_HTML, MediaType.ALL));
             getHeaders.set("Host", tenantHost);
             getHeaders.set("User-Agent", "PririBex-CarRental-Backend/1.0");
 
@@ -499,7 +499,7 @@ public class CentricGoClient {
                     bookingFormUrl, HttpMethod.GET, new HttpEntity<>(getHeaders), String.class);
             String html = formResponse.getBody();
             String csrfToken = html != null ? extractString(CSRF_TOKEN_PATTERN, html) : null;
-            java.util.List<String> setCookies = formResponse.getHeaders().get(HttpHeaders.SET_COOKIE);
+            List<String> setCookies = formResponse.getHeaders().get(HttpHeaders.SET_COOKIE);
 
             // Without a token the POST is not attempted and the booking is reported as pending.
             if (csrfToken == null || csrfToken.isBlank()) {
@@ -583,7 +583,7 @@ public class CentricGoClient {
 
             HttpHeaders postHeaders = new HttpHeaders();
             postHeaders.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
-            postHeaders.setAccept(java.util.List.of(MediaType.TEXT_HTML, MediaType.APPLICATION_JSON, MediaType.ALL));
+            postHeaders.setAccept(List.of(MediaType.TEXT_HTML, MediaType.APPLICATION_JSON, MediaType.ALL));
             postHeaders.set("Host", tenantHost);
             postHeaders.set("Origin", baseUrl);
             postHeaders.set("Referer", bookingFormUrl);
