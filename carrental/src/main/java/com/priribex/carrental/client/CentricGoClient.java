@@ -168,7 +168,6 @@ public class CentricGoClient {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     public List<CentricGoVehicleDto> getCompanyVehicles() {
         String token = getCompanyAccessToken(false);
         if (token != null) {
@@ -200,7 +199,6 @@ public class CentricGoClient {
      * and merges them by UUID. Returns null when the token is rejected (401) so the
      * caller can re-login and retry.
      */
-    @SuppressWarnings("unchecked")
     private List<CentricGoVehicleDto> fetchCompanyVehiclesWithToken(String token) {
         Map<String, CentricGoVehicleDto> mergedByUuid = new LinkedHashMap<>();
 
@@ -268,7 +266,6 @@ public class CentricGoClient {
      * Syncs pricing tiers from CentricGo's Fleet Management REST endpoint, falling back to the
      * paginated pricings endpoint. Returns an empty list on failure.
      */
-    @SuppressWarnings("unchecked")
     public List<CentricGoPricingDto> getCompanyPricings() {
         // The token is not force-refreshed on a 401 here. A rejected cached token makes both calls
         // fail and gives an empty list.
@@ -305,7 +302,6 @@ public class CentricGoClient {
         return Collections.emptyList();
     }
 
-    @SuppressWarnings("unchecked")
     public List<CentricGoVehicleDto> getPublicVehicles() {
         final String url = baseUrl + "/api/public/vehicles/index/all";
         try {
@@ -333,7 +329,6 @@ public class CentricGoClient {
         return Collections.emptyList();
     }
 
-    @SuppressWarnings("unchecked")
     public List<CentricGoLocationDto> getPublicLocations() {
         final String url = baseUrl + "/api/public/locations/index/all";
         try {
