@@ -99,7 +99,7 @@ public class VehicleService {
 
             for (CentricGoVehicleDto dto : remoteVehicles) {
                 // Skip deleted vehicles
-                if (dto.getDateDeleted() != null && !String.valueOf(dto.getDateDeleted()).isBlank() && !"null".equalsIgnoreCase(String.valueOf(dto.getDateDeleted()))) {
+                if (dto.getDateDeleted() != null && !dto.getDateDeleted().isBlank() && !"null".equalsIgnoreCase(dto.getDateDeleted())) {
                     // The deletion marker counts as set unless it is null, blank, or prints as the
                     // text "null" in any case.
                     continue;
