@@ -484,7 +484,7 @@ public class CentricGoClient {
         log.info("Submitting booking to CentricGo for customer '{}', pricingUuid '{}'", req.getClientName(), cleanPricingUuid);
 
         try {
-            // Step 1: GET live form to obtain CSRF token + session cookies
+            // GET the live form to obtain the CSRF token and session cookies
             HttpHeaders getHeaders = new HttpHeaders();
             getHeaders.setAccept(List.of(MediaType.TEXT_HTML, MediaType.ALL));
             getHeaders.set("Host", tenantHost);
