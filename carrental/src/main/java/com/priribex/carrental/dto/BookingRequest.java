@@ -8,8 +8,8 @@ public class BookingRequest {
     private String pickupLocationUuid;
     private String dropoffLocationUuid;
     /**
-     * Dates and times stay plain strings here, and no format or ordering of pickup before dropoff
-     * is checked.
+     * Dates and times stay plain strings here; BookingService checks the dates' format and that the
+     * dropoff is not before the pickup.
      */
     private String pickupDate;
     private String dropoffDate;
