@@ -4,7 +4,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.priribex.carrental.util.UrlSanitizer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -76,9 +75,6 @@ public class CentricGoVehicleDto {
 
     /** The featured image, then the other images, tidied; never null. */
     public List<String> getAllImages() {
-        List<String> all = new ArrayList<>();
-        all.add(featuredImage);
-        if (images != null) all.addAll(images);
-        return UrlSanitizer.cleanUrls(all);
+        return UrlSanitizer.cleanImages(featuredImage, images);
     }
 }

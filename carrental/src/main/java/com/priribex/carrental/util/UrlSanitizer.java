@@ -1,5 +1,6 @@
 package com.priribex.carrental.util;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -31,5 +32,13 @@ public final class UrlSanitizer {
                 .filter(u -> !u.isEmpty())
                 .distinct()
                 .toList();
+    }
+
+    /** The featured image, then the other images, cleaned as cleanUrls does; never null. */
+    public static List<String> cleanImages(String featuredImage, List<String> images) {
+        List<String> all = new ArrayList<>();
+        all.add(featuredImage);
+        if (images != null) all.addAll(images);
+        return cleanUrls(all);
     }
 }
